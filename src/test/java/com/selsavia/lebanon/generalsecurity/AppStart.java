@@ -1,0 +1,119 @@
+package com.selsavia.lebanon.generalsecurity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Starts the app as the launcher would, under Robolectric: bash stubs/with-server.sh mvn test -Dtest=AppStart
+ * It follows each activity the app starts, prints what each screen shows, and asserts nothing.
+ * -Dtaps=a,b,... acts on the way: row:N taps list row N, back presses back, launch starts the app
+ * again from the launcher, an id name taps that view, and id=text types into it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	Application app = RuntimeEnvironment.getApplication();
+	List<Activity> stack = new ArrayList<Activity>();
+	AlertDialog shownDialog;
+	Activity printed;
+
+	@Test
+	public void start() throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		follow(launch);
+		for (String tap : System.getProperty("taps", "").split(",")) {
+			if (tap.isEmpty())
+				continue;
+			System.out.println("> " + tap);
+			if (tap.equals("launch")) {
+				follow(launch);
+				continue;
+			}
+			Activity top = stack.get(stack.size() - 1);
+			String[] idText = tap.split("=", 2);
+			View view = tap.startsWith("row:") || tap.equals("back") ? null
+					: top.findViewById(app.getResources().getIdentifier(idText[0], "id", app.getPackageName()));
+			if (tap.startsWith("row:"))
+				((ListView) top.findViewById(android.R.id.list)).getChildAt(Integer.parseInt(tap.substring(4))).performClick();
+			else if (tap.equals("back"))
+				top.onBackPressed();
+			else if (idText.length == 2)
+				((EditText) view).setText(idText[1]);
+			else
+				view.performClick();
+			follow(null);
+		}
+	}
+
+	/** Runs the app until nothing new happens for five seconds, printing each screen it comes to. */
+	void follow(Intent intent) throws Exception {
+		long quiet = System.currentTimeMillis() + 5000;
+		while (intent != null || System.currentTimeMillis() < quiet) {
+			if (intent != null) {
+				if (!stack.isEmpty() && stack.get(stack.size() - 1) != printed)
+					print(stack.get(stack.size() - 1));
+				Class<?> activity = intent.getComponent() == null ? null
+						: Class.forName(intent.getComponent().getClassName());
+				if (activity == null || !Activity.class.isAssignableFrom(activity))
+					System.out.println("-> hands " + intent + " to another app");
+				else
+					stack.add(Robolectric.buildActivity(activity.asSubclass(Activity.class), intent).setup().get());
+				quiet = System.currentTimeMillis() + 5000;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+			intent = shadowOf(app).getNextStartedActivity();
+		}
+		while (!stack.isEmpty() && stack.get(stack.size() - 1).isFinishing())
+			stack.remove(stack.size() - 1);
+		if (stack.isEmpty())
+			System.out.println("== (the app is closed)");
+		else
+			print(stack.get(stack.size() - 1));
+	}
+
+	void print(Activity activity) {
+		printed = activity;
+		System.out.println("== " + activity.getClass().getSimpleName());
+		print(activity.getWindow().getDecorView(), "  ");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing() && dialog != shownDialog)
+			System.out.println("  [alert] " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
+		shownDialog = dialog;
+	}
+
+	void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			System.out.println(indent + ((TextView) view).getText());
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (view instanceof ListView)
+					System.out.println(indent + "row " + i + ":");
+				print(group.getChildAt(i), view instanceof ListView ? indent + "  " : indent);
+			}
+		}
+	}
+}
