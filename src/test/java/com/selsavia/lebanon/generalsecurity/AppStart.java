@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the app as the launcher would, under Robolectric: bash stubs/with-server.sh mvn test -Dtest=AppStart
@@ -41,6 +43,8 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		// A device decodes the bundled tracks; Robolectric's player needs to be told their length.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		follow(launch);
 		for (String tap : System.getProperty("taps", "").split(",")) {
@@ -108,9 +112,13 @@ public class AppStart {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			System.out.println(indent + ((TextView) view).getText());
-		if (view instanceof ImageView && !(view instanceof ImageButton) && ((ImageView) view).getDrawable() != null)
-			System.out.println(indent + "[image " + view.getWidth() + "x" + view.getHeight() + "]");
+			System.out.println(indent + (view instanceof CompoundButton && ((CompoundButton) view).isChecked()
+					? "(chosen) " : "") + ((TextView) view).getText());
+		if (view instanceof ImageView && !(view instanceof ImageButton) && ((ImageView) view).getDrawable() != null) {
+			int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+			System.out.println(indent + "[image " + (res > 0 ? app.getResources().getResourceEntryName(res)
+					: view.getWidth() + "x" + view.getHeight()) + "]");
+		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
