@@ -2,12 +2,11 @@ package userHandler;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import com.selsavia.lebanon.generalsecurity.R;
 
 /**
- * Shows a message with an OK button that closes it.
+ * Shows a message with an OK button; a button without a listener closes the dialog.
  */
 public class AlertDialogManager {
 
@@ -18,12 +17,7 @@ public class AlertDialogManager {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context)
 				.setTitle(title)
 				.setMessage(message)
-				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				});
+				.setPositiveButton("OK", null);
 		if (status != null) {
 			builder.setIcon(status ? R.drawable.success : R.drawable.fail);
 		}
