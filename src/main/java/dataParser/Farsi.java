@@ -225,8 +225,8 @@ public final class Farsi {
 	  }
 
 	 String strOut = strBuilder.toString();
-	 strOut=strOut.replace(szLa, (char)376+""+(char)209+""+(char)255+""+(char)223);
-	 strOut=strOut.replace(szLaStick, (char)376+""+(char)209+""+(char)255+""+(char)223);
+	 strOut=strOut.replace(szLa, (char)0x0644+""+(char)0x0627);
+	 strOut=strOut.replace(szLaStick, (char)0x0644+""+(char)0x0627);
 	  return strOut;
  }
  

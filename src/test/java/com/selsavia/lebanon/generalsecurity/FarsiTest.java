@@ -22,6 +22,12 @@ public class FarsiTest {
 	}
 
 	@Test
+	public void realFarsiGivesBackTheLettersOfBothLigatures() {
+		// la, then seen, la-stick, meem
+		assertEquals("\u0644\u0627 \u0633\u0644\u0627\u0645", Farsi.ConvertToRealFarsi(Farsi.Convert("\u0644\u0627 \u0633\u0644\u0627\u0645")));
+	}
+
+	@Test
 	public void digitsStayLeftToRightWhenDrawnReversed() {
 		assertEquals("12/3 \ufe8f", Farsi.ConvertForDrawOnBitmap("\u0628 12/3"));
 	}
