@@ -96,13 +96,13 @@ public class CategoriesAdapter extends ArrayAdapter<Category> {
 						if(i==position){
 							curr = act1.getListView().getChildAt(i);
 							controller2 = AnimationUtils.loadAnimation(mContext, R.anim.stay);
-							curr.startAnimation(controller2);
+							if(curr != null) curr.startAnimation(controller2);
 						}
 						else{
 							curr = act1.getListView().getChildAt(i);
 							int incrit[] = {R.anim.outup, R.anim.outleft2, R.anim.outright, R.anim.outleft, R.anim.outright2, R.anim.outleft, R.anim.outbottom};
 							controller2 = AnimationUtils.loadAnimation(mContext, incrit[i]);
-							curr.startAnimation(controller2);
+							if(curr != null) curr.startAnimation(controller2);
 						}
 					}
 					// The 400 ms delay lets the exit animations play before the next activity
@@ -132,13 +132,13 @@ public class CategoriesAdapter extends ArrayAdapter<Category> {
 						if(i==position){
 							curr = act.getListView().getChildAt(i);
 							controller = AnimationUtils.loadAnimation(mContext, R.anim.stay);
-							curr.startAnimation(controller);
+							if(curr != null) curr.startAnimation(controller);
 						}
 						else{
 							curr = act.getListView().getChildAt(i);
 							int incrit[] = {R.anim.outup, R.anim.outleft2, R.anim.outright, R.anim.outleft, R.anim.outright2, R.anim.outleft, R.anim.outbottom};
 							controller = AnimationUtils.loadAnimation(mContext, incrit[i]);
-							curr.startAnimation(controller);
+							if(curr != null) curr.startAnimation(controller);
 						}
 					}
 					Handler mHandler = new Handler();

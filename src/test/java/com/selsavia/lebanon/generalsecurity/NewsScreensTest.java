@@ -48,6 +48,22 @@ public class NewsScreensTest {
 	}
 
 	@Test
+	public void tapsOpenTheirScreenWithFewerThanSevenRows() throws Exception {
+		PushDataSource ds = new PushDataSource(app);
+		ds.open();
+		for (int i = 1; i <= 5; i++)
+			ds.createCategories("" + i, "cat" + i, "" + i, "");
+		ds.close();
+		ListView list = rows(Robolectric.buildActivity(CategoriesActivity.class).setup().get());
+		list.getChildAt(4).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(ContactUs.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		list.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void aCategorysNewsListNewestFirstAndOpenOnTap() throws Exception {
 		PushDataSource ds = new PushDataSource(app);
 		ds.open();
