@@ -66,8 +66,8 @@ public class Preloader extends Activity {
     	txtLoading.setTypeface(tf);
     	txtLoading.setText(Farsi.Convert("الرجاء الانتظار"));
 		
-		// False until a launch has gone through one of the navigation paths below. The key
-		// spelling must match the three places that write it.
+		// False until a first start's download has been stored. The key spelling must match the
+		// three places that write it.
 		registered=settings.getBoolean("Resgitration2_2", false);
 		
 		cd = new ConnectionDetector(getApplicationContext());
@@ -115,6 +115,9 @@ public class Preloader extends Activity {
 					    	ds.createFeeds(arrFeeds.get(i).getId(), arrFeeds.get(i).getTitle(),arrFeeds.get(i).getDescription(), arrFeeds.get(i).getCategory(),arrFeeds.get(i).getDate(), arrFeeds.get(i).getImage());
 					    	ds.close();
 					    }
+					    SharedPreferences.Editor editor = settings.edit();
+					    editor.putBoolean("Resgitration2_2", true);
+					    editor.commit();
 					   }
 					}				
 				};
@@ -129,12 +132,8 @@ public class Preloader extends Activity {
 					}
 				} catch (Exception e) {
 				}finally {
-					// Runs even if the sleep is interrupted. The flag is set whether or not the
-					// download succeeded, so later launches take the update path.
-					SharedPreferences.Editor editor = settings.edit();
-	    			editor.putBoolean("Resgitration2_2", true);
-	    			editor.commit();
-
+					// Runs even if the sleep is interrupted. The flag is set only once the download
+					// has been stored, so a failed one is tried again on the next launch.
 					Intent intent= new Intent();
 				  	intent.setClass(Preloader.this, CategoriesActivity.class);
 				  	startActivity(intent) ;

@@ -3,6 +3,7 @@ package com.selsavia.lebanon.generalsecurity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,12 +16,18 @@ import android.widget.TextView;
 
 import dataHandler.PushDataSource;
 import dataParser.Farsi;
+import dataParser.XmlParser;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +46,28 @@ public class PreloaderTest {
 		assertEquals(7, ds.getAllCategories().size());
 		assertEquals("5", ds.getMaxFeedId());
 		ds.close();
+		assertTrue(Await.value(() -> PreferenceManager.getDefaultSharedPreferences(app).getBoolean("Resgitration2_2", false)));
 
 		CategoriesActivity categories = Robolectric.buildActivity(CategoriesActivity.class, next).setup().get();
 		ListView list = Await.value(() -> categories.getListView().getChildCount() > 0 ? categories.getListView() : null);
 		assertEquals(7, list.getChildCount());
 		assertEquals(Farsi.Convert("الإقامة"), ((TextView) list.getChildAt(0)).getText().toString());
+	}
+
+	@Implements(XmlParser.class)
+	public static class ShadowFailingXmlParser {
+		@Implementation
+		protected String doGet(String url, String encoding) throws IOException {
+			throw new IOException("connection reset");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowFailingXmlParser.class, instrumentedPackages = "dataParser")
+	public void aFirstStartWhoseDownloadFailsIsNotMarkedDone() throws Exception {
+		Robolectric.buildActivity(Preloader.class).setup();
+		Await.value(() -> shadowOf(app).getNextStartedActivity());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("Resgitration2_2", false));
 	}
 
 	@Test
