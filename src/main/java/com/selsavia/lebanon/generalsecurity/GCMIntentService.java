@@ -130,9 +130,9 @@ public class GCMIntentService extends GCMBaseIntentService {
     	bdl.putString("catName", catName);
         intent.putExtras(bdl);
 		
-    	// With request code 0 and no flags, an existing matching PendingIntent is reused as it is,
-    	// including its earlier extras.
-    	PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+    	// With request code 0, an existing matching PendingIntent is reused, and FLAG_UPDATE_CURRENT
+    	// gives it this push's extras.
+    	PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(context, Farsi.Convert(title), Farsi.Convert(message), pendingIntent);
 		// Fixed id 0: each new push replaces the previous notification instead of adding another.

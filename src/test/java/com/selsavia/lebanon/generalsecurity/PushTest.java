@@ -69,6 +69,16 @@ public class PushTest {
 		assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("2", open.getStringExtra("catId"));
 		assertEquals("passports", open.getStringExtra("catName"));
+
+		ds.open();
+		ds.createCategories("3", "visas", "2", "");
+		ds.close();
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "New").putExtra("message", "Another")
+				.putExtra("xml", "<data><news><id>21</id><title>second</title><description>d</description>"
+						+ "<category>3</category><image></image><date>2012/11/02</date></news></data>"));
+		open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals("3", open.getStringExtra("catId"));
+		assertEquals("visas", open.getStringExtra("catName"));
 	}
 
 	@Test
