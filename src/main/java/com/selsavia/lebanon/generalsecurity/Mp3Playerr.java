@@ -49,8 +49,8 @@ public class Mp3Playerr extends Activity {
 					@Override
 					public void onClick(View v) {
 						finish();
-						// Both players are released when leaving, here and in onBackPressed. They
-						// cannot be used after release.
+						// Both players are released when leaving, here, in onBackPressed and in
+						// onDestroy. They cannot be used after release.
 						nationalMp3.release();
 						amn3amMp3.release();
 					}
@@ -176,6 +176,14 @@ public class Mp3Playerr extends Activity {
 		super.onBackPressed();
 		nationalMp3.release();
 		amn3amMp3.release();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// A rotation or the system may destroy the screen without either back path.
+		nationalMp3.release();
+		amn3amMp3.release();
+		super.onDestroy();
 	}
 	
 }//Mp3Playerr

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
@@ -73,5 +74,15 @@ public class AboutAndPlayerTest {
 		assertTrue(player.isFinishing());
 		assertEquals(State.END, state(player.nationalMp3));
 		assertEquals(State.END, state(player.amn3amMp3));
+	}
+
+	@Test
+	public void aRotatedPlayerReleasesItsOldTracks() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ActivityController<Mp3Playerr> controller = Robolectric.buildActivity(Mp3Playerr.class).setup();
+		Mp3Playerr old = controller.get();
+		controller.recreate();
+		assertEquals(State.END, state(old.nationalMp3));
+		assertEquals(State.END, state(old.amn3amMp3));
 	}
 }
