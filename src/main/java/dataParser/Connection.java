@@ -7,7 +7,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Connection {
 
-	boolean isConnectionEstablished = false;
+	volatile boolean isConnectionEstablished = false;
 	
 	/**
 	 * Returns at once and runs the request on its own thread. The handler gets 0 when no response
@@ -15,6 +15,7 @@ public class Connection {
 	 */
 	public void isNetworkAvailable(final Handler handler, final int timeout)
 	{ 
+	    isConnectionEstablished = false;
 	    final Thread t = new Thread() { 
 	    @Override 
 	    public void run() { 
