@@ -31,17 +31,24 @@ public class NewsScreensTest {
 		return Await.value(() -> screen.getListView().getChildCount() > 0 ? screen.getListView() : null);
 	}
 
-	@Test
-	public void tappingACategoryOpensItsNews() throws Exception {
+	ListView categories(int count) throws Exception {
 		PushDataSource ds = new PushDataSource(app);
 		ds.open();
-		for (int i = 1; i <= 7; i++)
+		for (int i = 1; i <= count; i++)
 			ds.createCategories("" + i, "cat" + i, "" + i, "");
 		ds.close();
-		ListView list = rows(Robolectric.buildActivity(CategoriesActivity.class).setup().get());
-		list.getChildAt(2).performClick();
+		return rows(Robolectric.buildActivity(CategoriesActivity.class).setup().get());
+	}
+
+	Intent tap(ListView list, int row) {
+		list.getChildAt(row).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		Intent next = shadowOf(app).getNextStartedActivity();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void tappingACategoryOpensItsNews() throws Exception {
+		Intent next = tap(categories(7), 2);
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("3", next.getStringExtra("catId"));
 		assertEquals("cat3", next.getStringExtra("catName"));
@@ -49,18 +56,9 @@ public class NewsScreensTest {
 
 	@Test
 	public void tapsOpenTheirScreenWithFewerThanSevenRows() throws Exception {
-		PushDataSource ds = new PushDataSource(app);
-		ds.open();
-		for (int i = 1; i <= 5; i++)
-			ds.createCategories("" + i, "cat" + i, "" + i, "");
-		ds.close();
-		ListView list = rows(Robolectric.buildActivity(CategoriesActivity.class).setup().get());
-		list.getChildAt(4).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		assertEquals(ContactUs.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		list.getChildAt(2).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		ListView list = categories(5);
+		assertEquals(ContactUs.class.getName(), tap(list, 4).getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), tap(list, 2).getComponent().getClassName());
 	}
 
 	@Test

@@ -33,6 +33,12 @@ public class PushTest {
 		Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent();
 	}
 
+	Intent pushedNews(String id, String catId) {
+		return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "New").putExtra("message", "A new item")
+				.putExtra("xml", "<data><news><id>" + id + "</id><title>pushed</title><description>d</description>"
+						+ "<category>" + catId + "</category><image></image><date>2012/11/01</date></news></data>");
+	}
+
 	String lastDisplayedMessage() {
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		return sent.isEmpty() ? null : sent.get(sent.size() - 1).getStringExtra("message");
@@ -56,9 +62,7 @@ public class PushTest {
 		ds.open();
 		ds.createCategories("2", "passports", "1", "");
 		ds.close();
-		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "New").putExtra("message", "A new item")
-				.putExtra("xml", "<data><news><id>20</id><title>pushed</title><description>d</description>"
-						+ "<category>2</category><image></image><date>2012/11/01</date></news></data>"));
+		deliver(pushedNews("20", "2"));
 		ds.open();
 		assertEquals("pushed", ds.getSpecificNews("20").getTitle());
 		ds.close();
@@ -73,9 +77,7 @@ public class PushTest {
 		ds.open();
 		ds.createCategories("3", "visas", "2", "");
 		ds.close();
-		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "New").putExtra("message", "Another")
-				.putExtra("xml", "<data><news><id>21</id><title>second</title><description>d</description>"
-						+ "<category>3</category><image></image><date>2012/11/02</date></news></data>"));
+		deliver(pushedNews("21", "3"));
 		open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals("3", open.getStringExtra("catId"));
 		assertEquals("visas", open.getStringExtra("catName"));
