@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
 import userHandler.AlertDialogManager;
 
 public class Preloader extends Activity {
-	protected boolean _active = true;;
+	protected boolean _active = true;
 	protected int _splashTime = 3000; // time to display the splash screen in ms
 	
 	String regId = "";
@@ -128,7 +128,7 @@ public class Preloader extends Activity {
 				try {
 					// thread for displaying the SplashScreen
 					if(_active){
-						Thread.sleep(3000);
+						Thread.sleep(_splashTime);
 					}
 				} catch (Exception e) {
 				}finally {
@@ -217,7 +217,7 @@ public class Preloader extends Activity {
 		    			try {
 							// thread for displaying the SplashScreen
 							if(_active){
-								Thread.sleep(3000);
+								Thread.sleep(_splashTime);
 							}
 						} catch (Exception e) {
 						}finally {
