@@ -73,7 +73,7 @@ public class Preloader extends Activity {
 		cd = new ConnectionDetector(getApplicationContext());
 		
 		// thread for displaying the SplashScreen
-		splashTread = new Runnable() {
+		splashThread = new Runnable() {
 			public void run() {
 				//parsing xmls
 			     
@@ -146,7 +146,7 @@ public class Preloader extends Activity {
 		
 		
 		//thread for parsing is update case
-	    splashThread3 = new Runnable(){
+	    updateThread = new Runnable(){
 			@Override
 			public void run() {
 				//array for list parsing objects --> feeds
@@ -187,7 +187,7 @@ public class Preloader extends Activity {
 		// Connectivity check and routing run off the UI thread. Every path either opens
 		// CategoriesActivity or, on a first run without a connection, posts to mHandler and stays
 		// on this screen.
-		Thread thh=new Thread(){
+		Thread checkThread=new Thread(){
 			@Override
 			public void run() {
 				if (cd.isConnectingToInternet() && con.getConnection()) {
@@ -195,7 +195,7 @@ public class Preloader extends Activity {
 					// once, without the splash delay.
 					if(registered){
 						// thread for update on openning app
-						new Thread(splashThread3).start();
+						new Thread(updateThread).start();
 						SharedPreferences.Editor editor = settings.edit();
 		    			editor.putBoolean("Resgitration2_2", true);
 		    			editor.commit();
@@ -205,7 +205,7 @@ public class Preloader extends Activity {
 					  	startActivity(intent) ;
 					  	finish();
 					}else{
-						new Thread(splashTread).start();
+						new Thread(splashThread).start();
 					}
 				}else{
 		    		if(!registered)
@@ -235,16 +235,16 @@ public class Preloader extends Activity {
 		    	}
 			}
 		};
-		thh.start();
+		checkThread.start();
 		
 	}
 	
     /**
-     * Both runnables are assigned in onCreate before thh starts, so the background thread always
-     * sees them set.
+     * Both runnables are assigned in onCreate before checkThread starts, so the background thread
+     * always sees them set.
      */
-    Runnable splashThread3;
-    Runnable splashTread;
+    Runnable updateThread;
+    Runnable splashThread;
     
 	//parse found new feeds
 	private ArrayList<NewsFeed> parseNewFeeds(String url)throws ClientProtocolException, IOException{
