@@ -162,7 +162,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    	// The data source is opened and closed around each single insert.
 	    	ds.open();
         	ds.createFeeds(id, title, desc, cat, date, image);
-        	Log.i("GCMIntentService", "Insert: " + title);
+        	Log.i(TAG, "Insert: " + title);
         	ds.close();
 	    }
 	    return cat;
