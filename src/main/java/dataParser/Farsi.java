@@ -119,7 +119,6 @@ public final class Farsi {
 	 {
 	    String Out="";
 	    s=MakeReverse(s);
-	    char [] cs=new char[s.length()];
 
 	    char[] chs=s.toCharArray();
 	    int i=0;
@@ -189,7 +188,6 @@ public final class Farsi {
  private static final String MakeReverse(String text)
  {	 
  String Result="";
- char [] cs=new char[text.length()];
  
  char[] Ctext=text.toCharArray();
  
@@ -208,7 +206,6 @@ public final class Farsi {
 
 	  StringBuilder strBuilder = new StringBuilder("");
 
-	  char[] cs=new char[In.length()];
 	  char[] chIn=In.toCharArray();
 	  
 	  for(int i = 0; i < In.length(); i++){
@@ -253,10 +250,8 @@ public final class Farsi {
 	  try
 	  {
 		 String Out=In;
-	     char [] cs=new char[Out.length()];
 	     char[] chOut=Out.toCharArray();
 		  
-       cs=new char[In.length()];
 	   char[] chIn=In.toCharArray();
 	   
 	   for (int i=0; i<In.length(); i++)
@@ -317,7 +312,6 @@ public final class Farsi {
 		 {
 			 Out+=chOut[i];
 		 }
-	     String reverse=ArabicReverse(Out);
 	     Out=Out.replace((char)8204, ' ');
 	     // Ligatures are substituted after shaping, so the lam already carries its start or middle
 	     // form.
