@@ -87,7 +87,7 @@ public class CategoriesAdapter extends ArrayAdapter<Category> {
 				if(nCat.getId().equals("5")){
 					View curr;
 					Animation controller2;
-					// The loop covers child indices 0 to 6, one per entry of incrit, and the
+					// The loop covers child indices 0 to 6, one per entry of exitAnims, and the
 					// clicked index gets "stay". getChildAt counts visible children, so index and
 					// position match while the first row is at the top.
 					for(int i=0;i<7;i++){
@@ -100,8 +100,8 @@ public class CategoriesAdapter extends ArrayAdapter<Category> {
 						}
 						else{
 							curr = act1.getListView().getChildAt(i);
-							int incrit[] = {R.anim.outup, R.anim.outleft2, R.anim.outright, R.anim.outleft, R.anim.outright2, R.anim.outleft, R.anim.outbottom};
-							controller2 = AnimationUtils.loadAnimation(mContext, incrit[i]);
+							int exitAnims[] = {R.anim.outup, R.anim.outleft2, R.anim.outright, R.anim.outleft, R.anim.outright2, R.anim.outleft, R.anim.outbottom};
+							controller2 = AnimationUtils.loadAnimation(mContext, exitAnims[i]);
 							if(curr != null) curr.startAnimation(controller2);
 						}
 					}
@@ -136,8 +136,8 @@ public class CategoriesAdapter extends ArrayAdapter<Category> {
 						}
 						else{
 							curr = act.getListView().getChildAt(i);
-							int incrit[] = {R.anim.outup, R.anim.outleft2, R.anim.outright, R.anim.outleft, R.anim.outright2, R.anim.outleft, R.anim.outbottom};
-							controller = AnimationUtils.loadAnimation(mContext, incrit[i]);
+							int exitAnims[] = {R.anim.outup, R.anim.outleft2, R.anim.outright, R.anim.outleft, R.anim.outright2, R.anim.outleft, R.anim.outbottom};
+							controller = AnimationUtils.loadAnimation(mContext, exitAnims[i]);
 							if(curr != null) curr.startAnimation(controller);
 						}
 					}
