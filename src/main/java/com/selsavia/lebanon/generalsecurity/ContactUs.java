@@ -31,7 +31,7 @@ import userHandler.AlertDialogManager;
 public class ContactUs extends Activity {
 	TextView txtTitle, txtName, txtMail, txtPhone, txtMessage;
 	EditText contentName, contentMail, contentMessage, contentPhone;
-	String contentTxtName, contentTxtMail, contentTxtMsg, contenttxtPhone;
+	String contentTxtName, contentTxtMail, contentTxtMsg, contentTxtPhone;
 	ImageButton btnBack;
 	Connection con;
 	ConnectionDetector cd;
@@ -80,7 +80,7 @@ public class ContactUs extends Activity {
 		contentTxtMsg = contentMessage.getText().toString();
 
 		contentPhone = (EditText) findViewById(R.id.editTextPhone);
-		contenttxtPhone = contentPhone.getText().toString();
+		contentTxtPhone = contentPhone.getText().toString();
 
 		Button btnSend = (Button) findViewById(R.id.ButtonSendShakwa);
 		Button btnCancel = (Button) findViewById(R.id.buttonCancelShakwa);
@@ -162,8 +162,8 @@ public class ContactUs extends Activity {
 			contentTxtName = contentTxtName.trim();
 			contentTxtMail = contentMail.getText().toString();
 			contentTxtMail = contentTxtMail.trim();
-			contenttxtPhone = contentPhone.getText().toString();
-			contenttxtPhone = contenttxtPhone.trim();
+			contentTxtPhone = contentPhone.getText().toString();
+			contentTxtPhone = contentTxtPhone.trim();
 			contentTxtMsg = contentMessage.getText().toString();
 			contentTxtMsg = contentTxtMsg.trim();
 			// Checks run in order name, body, mail, phone, so only the first empty field is
@@ -174,13 +174,13 @@ public class ContactUs extends Activity {
 				sentOrnot = -2;
 			} else if(contentTxtMail.equals("")){
 			   	sentOrnot = -3;
-			} else if(contenttxtPhone.equals("")){
+			} else if(contentTxtPhone.equals("")){
 				sentOrnot = -4;
 			} else {
 				// Both the detector and Connection.getConnection must pass before any request is
 				// made. If either fails, the result is -5.
 				if (cd.isConnectingToInternet() && con.getConnection()) {
-					if(sendChakwa(contentTxtName, contentTxtMail, contenttxtPhone, contentTxtMsg)){
+					if(sendChakwa(contentTxtName, contentTxtMail, contentTxtPhone, contentTxtMsg)){
 						sentOrnot = 1;
 					}else{
 						sentOrnot = -6;
