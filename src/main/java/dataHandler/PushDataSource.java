@@ -116,8 +116,8 @@ public class PushDataSource {
 				null, "_id DESC");
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			NewsFeed comment = cursorToNewsFeeds(cursor);
-			feeds.add(comment);
+			NewsFeed feed = cursorToNewsFeeds(cursor);
+			feeds.add(feed);
 			cursor.moveToNext();
 		}
 
@@ -173,9 +173,9 @@ public class PushDataSource {
 				"_id = ?", new String[] { newsId }, null, null,
 				null);
 		cursor.moveToFirst();
-		NewsFeed feeds = cursorToNewsFeeds(cursor);
+		NewsFeed feed = cursorToNewsFeeds(cursor);
 		cursor.close();
-		return feeds;
+		return feed;
 	}
 
 	/**
@@ -198,9 +198,9 @@ public class PushDataSource {
 	}
 
 	private Category cursorToCategory(Cursor cursor) {
-		Category fds = new Category(cursor.getString(0), cursor.getString(1),
+		Category cat = new Category(cursor.getString(0), cursor.getString(1),
 				cursor.getString(2), cursor.getInt(3), cursor.getString(4));
-		return fds;
+		return cat;
 	}
 	
 	private int getCatRead(int catId)
