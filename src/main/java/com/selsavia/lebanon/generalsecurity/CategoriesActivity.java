@@ -109,14 +109,12 @@ public class CategoriesActivity extends ListActivity  {
 		  GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		} else {
 			if (!GCMRegistrar.isRegisteredOnServer(this)) {
-				final Context activity;
-				activity = this;
 				mRegisterTask = new AsyncTask<Void, Void, Void>() {
 					@Override
 					protected Void doInBackground(Void... params) {
 						String devid = Settings.Secure.getString(getBaseContext()
 								.getContentResolver(), Settings.Secure.ANDROID_ID);
-						ServerUtilities.register(activity, regId, devid);
+						ServerUtilities.register(CategoriesActivity.this, regId, devid);
 						return null;
 					}
 					@Override
